@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.app.Application;
+
+/**
+ * The Application that mApp extends.
+ */
+public class BaseApplication extends Application {
+}
