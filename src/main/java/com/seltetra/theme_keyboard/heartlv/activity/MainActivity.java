@@ -577,14 +577,10 @@ public class MainActivity extends AppCompatActivity {
             themeDir.mkdir();
         }
         AssetManager assetManager = getAssets();
-        try {
-            InputStream is = assetManager.open(mApp.getInstance().getString(R.string.font_file_name));
-            OutputStream out = new FileOutputStream(themeDir + "/" + mApp.getInstance().getString(R.string.font_file_name));
-            // The streams are not closed if the copy throws.
+        try (InputStream is = assetManager.open(mApp.getInstance().getString(R.string.font_file_name));
+             OutputStream out = new FileOutputStream(themeDir + "/" + mApp.getInstance().getString(R.string.font_file_name))) {
             copyStream(is, out);
-            is.close();
             out.flush();
-            out.close();
         } catch (Exception e) {
             Log.e("tag", e.getMessage());
         }
