@@ -111,15 +111,24 @@ public class MainActivityTest {
     }
 
     @Test
-    public void mainScreenOpens() {
+    public void mainScreenOpens() throws InterruptedException {
         // Checked right after create: Robolectric ends an endless animation after two rounds.
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+        MainActivity activity = controller.get();
         assertTrue(((ShimmerLayout) activity.findViewById(R.id.shimmerLayout)).isShimmerStarted());
-        for (int id : new int[]{R.id.background, R.id.button, R.id.sharebutton, R.id.appliedImg}) {
-            assertNotNull(((ImageView) activity.findViewById(id)).getDrawable());
-        }
         assertTrue(((AnimationDrawable) activity.findViewById(R.id.lyt_shadow).getBackground()).isRunning());
         assertEquals(View.GONE, visibility(activity, R.id.smallAdContainer));
+        // Glide loads the images once their views are laid out, in the background, and sets them
+        // on the main thread.
+        controller.start().resume().visible();
+        for (int id : new int[]{R.id.background, R.id.button, R.id.sharebutton, R.id.appliedImg}) {
+            ImageView image = (ImageView) activity.findViewById(id);
+            for (int i = 0; i < 500 && image.getDrawable() == null; i++) {
+                Thread.sleep(10);
+                ShadowLooper.idleMainLooper();
+            }
+            assertNotNull(image.getDrawable());
+        }
     }
 
     @Test

@@ -36,6 +36,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.balysv.materialripple.MaterialRippleLayout;
+import com.bumptech.glide.Glide;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.NativeAdLayout;
@@ -71,7 +72,6 @@ import unnamed.AdConfig;
 import unnamed.AdInitializer;
 import unnamed.AdManager;
 import unnamed.AdRequest;
-import unnamed.ImageLoader;
 import unnamed.PrefsKeys;
 import unnamed.ThemeDatabase;
 
@@ -265,9 +265,9 @@ public class MainActivity extends AppCompatActivity {
         applyButton = (ImageView) findViewById(R.id.button);
         shareButton = (ImageView) findViewById(R.id.sharebutton);
 
-        ImageLoader.with(this).load(R.drawable.new_apply_bt).into(applyButton);
-        ImageLoader.with(this).load(R.drawable.ic_music_active).into(appliedImage);
-        ImageLoader.with(this).load(R.drawable.new_share_bt).into(shareButton);
+        Glide.with(this).load(R.drawable.new_apply_bt).into(applyButton);
+        Glide.with(this).load(R.drawable.ic_music_active).into(appliedImage);
+        Glide.with(this).load(R.drawable.new_share_bt).into(shareButton);
 
     }
 
