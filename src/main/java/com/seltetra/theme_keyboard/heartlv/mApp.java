@@ -1,20 +1,20 @@
 package com.seltetra.theme_keyboard.heartlv;
 
+import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.StrictMode;
+import android.support.multidex.MultiDex;
 import android.support.v7.app.AppCompatDelegate;
 
 import com.facebook.ads.AudienceNetworkAds;
 
-import unnamed.AppSetup;
-import unnamed.BaseApplication;
 import unnamed.PushMessage;
 import unnamed.PushRegistry;
 import unnamed.ServiceStarter;
 
-public class mApp extends BaseApplication {
+public class mApp extends Application {
 
     private static mApp instance;
 
@@ -70,7 +70,7 @@ public class mApp extends BaseApplication {
         instance = this;
 
         // Also called from attachBaseContext, so setup runs twice per process start.
-        AppSetup.setup(this);
+        MultiDex.install(this);
 
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
@@ -97,6 +97,6 @@ public class mApp extends BaseApplication {
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        AppSetup.setup(this);
+        MultiDex.install(this);
     }
 }

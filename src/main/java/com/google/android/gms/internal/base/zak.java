@@ -1,13 +1,12 @@
 package com.google.android.gms.internal.base;
 
 import android.graphics.drawable.Drawable;
-
-import unnamed.MemoryCache;
+import android.util.LruCache;
 
 /**
- * Drawable cache with a capacity argument of 10 passed to the MemoryCache base.
+ * Drawable cache with a capacity argument of 10 passed to the LruCache base.
  */
-public final class zak extends MemoryCache<Object, Drawable> {
+public final class zak extends LruCache<Object, Drawable> {
     public zak() {
         super(10);
     }
