@@ -49,7 +49,7 @@ public class PushRegistry {
                 Notification.Builder builder = new Notification.Builder(context)
                         .setSmallIcon(android.R.drawable.stat_notify_chat)
                         .setContentTitle(message.content.url);
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     manager.createNotificationChannel(new NotificationChannel("push", "Push",
                             NotificationManager.IMPORTANCE_DEFAULT));
                     builder.setChannelId("push");
@@ -61,7 +61,7 @@ public class PushRegistry {
             }
         };
         IntentFilter filter = new IntentFilter(ACTION_PUSH);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             context.registerReceiver(receiver, filter);

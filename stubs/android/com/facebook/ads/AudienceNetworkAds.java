@@ -22,6 +22,6 @@ public class AudienceNetworkAds {
      * True only in the SDK's own process, whose name ends in ":ads".
      */
     public static boolean isInAdsProcess(Context context) {
-        return Build.VERSION.SDK_INT >= 28 && Application.getProcessName().endsWith(":ads");
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && Application.getProcessName().endsWith(":ads");
     }
 }

@@ -51,8 +51,6 @@ public class mApp extends Application {
 
     // Dismisses the notification when the app it links to is already installed
     class InstallListener implements PushRegistry.PushListener {
-        private InstallListener() {}
-
         @Override
         public void onMessage(PushMessage message) {
             // Strips the store prefix to get a package name; a URL in any other form is passed

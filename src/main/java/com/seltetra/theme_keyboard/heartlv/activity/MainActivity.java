@@ -201,7 +201,7 @@ public class MainActivity extends AppCompatActivity {
             Log.w("msg", "Theme_Db.getPackName()=========== " + themeDatabase.getPackageName());
             // The applied state is shown only if the database row belongs to this app, the
             // keyboard app is installed and enabled, and it is the current default input method.
-            if (((mApp.getInstance().getPackageName().equals(themeDatabase .getPackageName())) && themeInstalled) && isKeyboardEnabled()) {
+            if (((mApp.getInstance().getPackageName().equals(themeDatabase.getPackageName())) && themeInstalled) && isKeyboardEnabled()) {
                 // matches() treats the package string as a regex, so the dots in it match any
                 // character.
                 if (selected_package.getPackageName().matches(PrefsKeys.inputPackage)) {
@@ -331,11 +331,7 @@ public class MainActivity extends AppCompatActivity {
     private boolean isKeyboardEnabled() {
         InputMethodManager im = (InputMethodManager) mApp.getInstance().getSystemService(INPUT_METHOD_SERVICE);
         String listStr = im.getEnabledInputMethodList().toString();
-        boolean isKeyboardEnabled = listStr.contains(PrefsKeys.inputPackage);
-        if (isKeyboardEnabled) {
-            return true;
-        }
-        return false;
+        return listStr.contains(PrefsKeys.inputPackage);
     }
 
     private void showInstallDialog() {
@@ -374,8 +370,6 @@ public class MainActivity extends AppCompatActivity {
     }
 
     class AdClickListener implements View.OnClickListener {
-        private AdClickListener() {}
-
         @Override
         public void onClick(View view) {
             // Shows an interstitial ad only when it is ready; after it is shown, the next one is
@@ -402,8 +396,6 @@ public class MainActivity extends AppCompatActivity {
     }
 
     class ShareClickListener implements View.OnClickListener {
-        private ShareClickListener() {}
-
         @Override
         public void onClick(View view) {
             openShareScreen();
@@ -411,8 +403,6 @@ public class MainActivity extends AppCompatActivity {
     }
 
     class ApplyClickListener implements View.OnClickListener {
-        private ApplyClickListener() {}
-
         @Override
         public void onClick(View view) {
 
@@ -597,8 +587,6 @@ public class MainActivity extends AppCompatActivity {
     }
 
     class ThemeFetchTask extends AsyncTask {
-        private ThemeFetchTask() {}
-
         @Override
         protected Object doInBackground(Object[] params) {
             return postRequest((String[]) params);
