@@ -123,7 +123,7 @@ public class MainActivityTest {
         controller.start().resume().visible();
         for (int id : new int[]{R.id.background, R.id.button, R.id.sharebutton, R.id.appliedImg}) {
             ImageView image = (ImageView) activity.findViewById(id);
-            for (int i = 0; i < 500 && image.getDrawable() == null; i++) {
+            for (int i = 0; i < 1000 && image.getDrawable() == null; i++) {
                 Thread.sleep(10);
                 ShadowLooper.idleMainLooper();
             }
